@@ -65,6 +65,7 @@ public class ExampleHandler extends DefaultHandler {
 		inputSource.setEncoding("UTF-8");
 
 		SAXParserFactory sf = SAXParserFactory.newInstance();
+		sf.setNamespaceAware(true);
 		SAXParser sp = sf.newSAXParser();
 		sp.parse(inputSource, this);
 	}

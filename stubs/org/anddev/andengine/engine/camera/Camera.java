@@ -1,0 +1,33 @@
+/* Plain stand-in for AndEngine GLES1's Camera: the part of the scene that fills the screen. */
+package org.anddev.andengine.engine.camera;
+
+public class Camera {
+
+	private final float mMinX;
+	private final float mMinY;
+	private final float mWidth;
+	private final float mHeight;
+
+	public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
+		mMinX = pX;
+		mMinY = pY;
+		mWidth = pWidth;
+		mHeight = pHeight;
+	}
+
+	public float getMinX() {
+		return mMinX;
+	}
+
+	public float getMinY() {
+		return mMinY;
+	}
+
+	public float getWidth() {
+		return mWidth;
+	}
+
+	public float getHeight() {
+		return mHeight;
+	}
+}
