@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,6 +50,12 @@ public class PhysicsWorld implements IUpdateHandler {
 
 	public void setGravity(final Vector2 pGravity) {
 		mWorld.setGravity(pGravity);
+	}
+
+	public Array<Body> getBodies() {
+		final Array<Body> bodies = new Array<Body>();
+		mWorld.getBodies(bodies);
+		return bodies;
 	}
 
 	public Body createBody(final BodyDef pBodyDef) {
