@@ -39,10 +39,6 @@ public class Scene extends Entity {
 		mTouchAreas.remove(pTouchArea);
 	}
 
-	public boolean isTouchAreaRegistered(final ITouchArea pTouchArea) {
-		return mTouchAreas.contains(pTouchArea);
-	}
-
 	public void setOnAreaTouchListener(final IOnAreaTouchListener pOnAreaTouchListener) {
 		mOnAreaTouchListener = pOnAreaTouchListener;
 	}
