@@ -240,6 +240,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 		BitmapTextureAtlas dDownArrowAtlas = new BitmapTextureAtlas(64, 64, TextureOptions.BILINEAR);
 		dDownArrowRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(dDownArrowAtlas, this,
 				"down_arrow.png", 0, 0);
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("");
 
 		// Every atlas created above must be listed here, or its regions have no loaded texture to
 		// draw from.
@@ -507,6 +508,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 	 * Use of gravity direction
 	 */
 	private void setPhysicsWorldGravity(int i) {
+		isCheckGravityDown = i;
 		float y = 0;
 		// 0 means gravity down (+y) and any other value means up. The value is scaled by 3, about
 		// ±29.4.

@@ -3,6 +3,7 @@ package com.miritor.linerider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,16 @@ public class GameTest {
 
 	private void tapButton(String userData) {
 		Screens.tap(game, button(userData));
+	}
+
+	/** Starts the menu as Android would from the intent that the game left, and finds its four buttons. */
+	private void assertMenuShows(Intent intent) {
+		assertEquals(MenuActivity.class.getName(), intent.getComponent().getClassName());
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
+		Screens.idle(4000);
+		for (String name : new String[] { "play", "instruction", "score", "quit" }) {
+			assertNotNull(Screens.find(Screens.scene(menu), name));
+		}
 	}
 
 	@Test
@@ -238,6 +249,21 @@ public class GameTest {
 		assertTrue(world().getGravity().y > 0);
 		assertEquals(0, arrow.getCurrentTileIndex());
 		assertEquals(startX + 3, ball().getX(), 0.5f);
+
+		// the next run's first tap turns over the gravity in force, not the one before Reset
+		tapButton("play");
+		Screens.idle(300);
+		Screens.tap(game, 900, 200);
+		assertTrue(world().getGravity().y < 0);
+		controller.pause().stop().destroy();
+
+		open(7);
+		arrow = all(AnimatedSprite.class).get(0);
+		tapButton("play");
+		Screens.idle(300);
+		Screens.tap(game, 900, 200);
+		assertTrue(world().getGravity().y > 0);
+		assertEquals(0, arrow.getCurrentTileIndex());
 	}
 
 	@Test
@@ -299,8 +325,8 @@ public class GameTest {
 		dialog.findViewById(R.id.btn_Restart_NextLevel).performClick();
 		assertEquals(1, shadowOf(game).getNextStartedActivity().getIntExtra("level", 0));
 		dialog.findViewById(R.id.btn_Menu_NextLevel).performClick();
-		assertEquals(MenuActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(game.isFinishing());
+		assertMenuShows(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
@@ -339,7 +365,7 @@ public class GameTest {
 		assertEquals(LineRiderMain.class.getName(), restart.getComponent().getClassName());
 		assertEquals(1, restart.getIntExtra("level", 0));
 		dialog.findViewById(R.id.btn_Exit_ResumeGame).performClick();
-		assertEquals(MenuActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		assertMenuShows(shadowOf(game).getNextStartedActivity());
 	}
 
 	@Test
