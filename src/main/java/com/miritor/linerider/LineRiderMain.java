@@ -94,7 +94,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 	private Boolean isAreaTouch = false, isLine = true, isDrawLine = true;
 	private Boolean isBallMove = true;
 	private Boolean isGameCompleted = false;
-	private Boolean isResume = false;
+	private volatile Boolean isResume = false;
 
 	// Ball
 	private TextureRegion dBallRegion, dEndBallRegion;
@@ -107,7 +107,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 	private float prevX = 0, prevY = 0;
 
 	private Timer dTimer;
-	private static int min = 0, sec = 0, msec = 0;
+	private static volatile int min = 0, sec = 0, msec = 0;
 
 	// Set levels
 	private int level = 1;
@@ -571,7 +571,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 		if (pSceneTouchEvent.isActionDown()) {
 			isAreaTouch = true;
 		} else if (pSceneTouchEvent.isActionUp()) {
-			isLine = true;
+			isLine = isBallMove;
 			// Every registered touch area is assumed to be a Sprite whose user data is one of the
 			// USERDATA strings.
 			Sprite sprite = (Sprite) pTouchArea;
@@ -718,7 +718,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 		// Set Time
 		Date date = null;
 		try {
-			DateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+			DateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 			date = sdf.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();

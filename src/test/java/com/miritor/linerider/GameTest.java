@@ -199,9 +199,11 @@ public class GameTest {
 		Thread.sleep(300);
 		assertTrue(tenths() > 0);
 
-		// play and clear no longer answer: the panel comes back, clear keeps the lines
+		// play and clear no longer answer, nor does drawing after an arrow tap: the panel comes
+		// back, clear keeps the lines
 		tapButton("downarrow");
 		Screens.idle(400);
+		draw(600, 500, 800, 500);
 		tapButton("clear");
 		Screens.idle(100);
 		assertEquals(20, all(MyLine.class).size());

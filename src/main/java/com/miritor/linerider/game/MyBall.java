@@ -58,7 +58,7 @@ public class MyBall extends Sprite
 			/* Create the physics Body */
 			dBody = PhysicsFactory.createCircleBody(dPhysicsWorld, this, BodyDef.BodyType.StaticBody,Constants.FIXTUREDEF_MYLINE);
 			final MassData mass = new MassData();
-			mass.equals(100);
+			mass.mass = 100;
 			dBody.setMassData(mass);
 			// Both flags true: the body drives the sprite's position and rotation.
 			dPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this,dBody, true, true));
