@@ -53,7 +53,7 @@ public class InstructionActivity extends BaseGameActivity {
 		}
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-		dCamera = new Camera(0, 0, 1280, 800);
+		dCamera = new Camera(0, 0, Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
 		// The resolution policy gets the display's own ratio, not 1.6, while every scene position
 		// stays in 1280x800 camera units.
 		EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE,

@@ -53,7 +53,7 @@ public class LevelsActivity extends BaseGameActivity implements Scene.IOnAreaTou
 				Constants.SCALE_Y = screenRatio / targetRatio;
 			}
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			dCamera = new Camera(0, 0, 1280, 800);
+			dCamera = new Camera(0, 0, Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
 			EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(
 					width, height), dCamera);
 			engineOptions.getTouchOptions().setRunOnUpdateThread(true);
@@ -126,7 +126,7 @@ public class LevelsActivity extends BaseGameActivity implements Scene.IOnAreaTou
 	    Cursor c=dba.getAllLevels();
 		c.moveToFirst();
 		float x=0,y=0;
-			for (int i = 1; i <= 32; i++) {
+			for (int i = 1; i <= Constants.TOTAL_LEVEL; i++) {
 				// A new row starts at levels 1, 9, 17 and 25. Column k (0 to 7) lands at x =
 				// w·(0.5 + 1.1k) and row r (1 to 4) at y = 1.15h·r, where w and h are the locked
 				// texture's size; the last column is at 8.2w.
@@ -200,7 +200,7 @@ public class LevelsActivity extends BaseGameActivity implements Scene.IOnAreaTou
 			int mLevel=Integer.parseInt(sprite.getUserData().toString());
 			Intent intent=new Intent(this, LineRiderMain.class);		
 			// The level number goes to LineRiderMain as an int extra under the key "level".
-			intent.putExtra("level", mLevel);
+			intent.putExtra(Constants.TAG_LEVEL, mLevel);
 			startActivity(intent);
 			finish();
 			return true;

@@ -19,6 +19,7 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
 import org.anddev.andengine.extension.physics.box2d.PhysicsFactory;
 import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
+import org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 public class LineRider {
@@ -52,7 +53,7 @@ public class LineRider {
 		dBallShadowRegion = pBallShadowRegion;
 
 		// invisible full-screen rectangle that carries the static polygon bodies
-		bodyRectangle = new Rectangle(0, 0, 1280, 800);
+		bodyRectangle = new Rectangle(0, 0, Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
 		bodyRectangle.setAlpha(0.0f);
 		dScene.attachChild(bodyRectangle);
 	}
@@ -114,7 +115,7 @@ public class LineRider {
 
 					dMyBall.removeMyBall();
 					dLineBallMain.setIsGameCompleted(true);
-					dLineBallMain.setHandleMsg(100);
+					dLineBallMain.setHandleMsg(LineRiderMain.DILOG_NEXT_LEVEL);
 
 				}
 			}
@@ -130,8 +131,8 @@ public class LineRider {
 		// pixel coordinates to physics meters (32 px per meter)
 		for (int i = 0; i < vertesSize; i++) {
 			// For example, the vertex (320, 640) becomes (10, 20) in meters.
-			v = new Vector2((vertex.get(i).getX()) / 32f,
-					(vertex.get(i).getY()) / 32f);
+			v = new Vector2((vertex.get(i).getX()) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT,
+					(vertex.get(i).getY()) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 			vector[i] = v;
 		}
 		// Every polygon hangs off the one shared rectangle as a static body. A Box2D polygon needs

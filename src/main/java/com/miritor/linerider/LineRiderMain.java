@@ -150,7 +150,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 			Constants.SCALE_Y = (ratio1 / ratio2);
 		}
 
-		dCamera = new Camera(0, 0, 1280, 800);
+		dCamera = new Camera(0, 0, Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
 		EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.LANDSCAPE,
 				new RatioResolutionPolicy(_width, _height), dCamera);
 		// Touch events run on the update thread, the same thread that steps the physics world, so
@@ -166,9 +166,9 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 		df.setMinimumIntegerDigits(2);
 
 		// Falls back to level 2 when the extra is missing, and values above 32 are clamped to 32.
-		level = getIntent().getIntExtra("level", 2);
-		if (level > 32)
-			level = 32;
+		level = getIntent().getIntExtra(Constants.TAG_LEVEL, 2);
+		if (level > Constants.TOTAL_LEVEL)
+			level = Constants.TOTAL_LEVEL;
 
 		// ================== Set Level
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("levels/");
@@ -311,7 +311,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 
 		// Starts with 3x earth gravity pointing down (+y), the same value
 		// setPhysicsWorldGravity(0) sets.
-		dPhysicsWorld = new PhysicsWorld(new Vector2(0, 3 * SensorManager.GRAVITY_EARTH), false);
+		dPhysicsWorld = new PhysicsWorld(new Vector2(0, Constants.GRAVITY_CONST * SensorManager.GRAVITY_EARTH), false);
 
 		// The LevelParsing instance must exist before setLevelAllData uses it.
 		getLevelBodies();
@@ -520,7 +520,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 			dGravityArrow.setCurrentTileIndex(i);
 		}
 
-		Vector2 vector2 = new Vector2(0, 3 * y);
+		Vector2 vector2 = new Vector2(0, Constants.GRAVITY_CONST * y);
 		dPhysicsWorld.setGravity(vector2);
 	}
 
@@ -704,7 +704,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 		}
 
 		// Unlocks the next level, never beyond 32.
-		if (level + 1 <= 32)
+		if (level + 1 <= Constants.TOTAL_LEVEL)
 			dba.setLevelEnabled(level + 1);
 
 		mCursor.close();
@@ -777,7 +777,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 				LineRiderMain.this.finish();
 
 				Intent intent = new Intent(LineRiderMain.this, LineRiderMain.class);
-				intent.putExtra("level", level);
+				intent.putExtra(Constants.TAG_LEVEL, level);
 				startActivity(intent);
 			}
 		});
@@ -847,11 +847,11 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 
 				int l = level + 1;
 				// On the last level, "next" reloads level 32.
-				if (l > 32)
-					l = 32;
+				if (l > Constants.TOTAL_LEVEL)
+					l = Constants.TOTAL_LEVEL;
 
 				Intent intent = new Intent(LineRiderMain.this, LineRiderMain.class);
-				intent.putExtra("level", l);
+				intent.putExtra(Constants.TAG_LEVEL, l);
 				startActivity(intent);
 
 			}
@@ -865,7 +865,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 				LineRiderMain.this.finish();
 
 				Intent intent = new Intent(LineRiderMain.this, LineRiderMain.class);
-				intent.putExtra("level", level);
+				intent.putExtra(Constants.TAG_LEVEL, level);
 
 				startActivity(intent);
 

@@ -105,7 +105,7 @@ public class MenuActivity extends BaseGameActivity implements
 		}
 		
 		// Sprite and button positions are in this fixed 1280x800 space, not in screen pixels.
-		this.dCamera = new Camera(0, 0, 1280, 800);
+		this.dCamera = new Camera(0, 0, Constants.GAME_WIDTH, Constants.GAME_HEIGHT);
 
 		// choose resolution policy for keeping aspect ratio: Fill up all screen
 		IResolutionPolicy resolutionPolicy = new RatioResolutionPolicy(screenWidth, screenHeight);
@@ -217,7 +217,7 @@ public class MenuActivity extends BaseGameActivity implements
 			/* play button */
 			final Sprite tPlayButton = new Sprite(520f, ypos,
 					loadTexture(256, 128, "button/fr/button_play.png").deepCopy());
-			tPlayButton.setUserData("play");
+			tPlayButton.setUserData(Constants.BUTTON_PLAY);
 			this.dMainScene.registerTouchArea(tPlayButton);
 			this.dMainScene.attachChild(tPlayButton);
 
@@ -229,7 +229,7 @@ public class MenuActivity extends BaseGameActivity implements
 			final Sprite tInstructionsButton = new Sprite(415f, ypos,
 					loadTexture(512, 128, "button/fr/button_instructions_menu.png")
 							.deepCopy());
-			tInstructionsButton.setUserData("instruction");
+			tInstructionsButton.setUserData(Constants.BUTTON_INSTRUCTION);
 			this.dMainScene.registerTouchArea(tInstructionsButton);
 			this.dMainScene.attachChild(tInstructionsButton);
 
@@ -238,7 +238,7 @@ public class MenuActivity extends BaseGameActivity implements
 			/* score button */
 			final Sprite tScoreButton = new Sprite(495f, ypos,
 					loadTexture(512, 128, "button/fr/button_scores_menu.png").deepCopy());
-			tScoreButton.setUserData("score");
+			tScoreButton.setUserData(Constants.BUTTON_SCORE);
 			this.dMainScene.registerTouchArea(tScoreButton);
 			this.dMainScene.attachChild(tScoreButton);
 
@@ -247,7 +247,7 @@ public class MenuActivity extends BaseGameActivity implements
 			/* quit button */
 			final Sprite tQuitButton = new Sprite(525f, ypos,
 					loadTexture(256, 128, "button/fr/button_quit_menu.png").deepCopy());
-			tQuitButton.setUserData("quit");
+			tQuitButton.setUserData(Constants.BUTTON_QUIT);
 			this.dMainScene.registerTouchArea(tQuitButton);
 			this.dMainScene.attachChild(tQuitButton);
 			this.dMainScene.setOnAreaTouchListener(this);
@@ -255,7 +255,7 @@ public class MenuActivity extends BaseGameActivity implements
 			/* play button */
 			final Sprite tPlayButton = new Sprite(520f, ypos,
 					loadTexture(256, 128, "button/nl/button_play.png").deepCopy());
-			tPlayButton.setUserData("play");
+			tPlayButton.setUserData(Constants.BUTTON_PLAY);
 			this.dMainScene.registerTouchArea(tPlayButton);
 			this.dMainScene.attachChild(tPlayButton);
 
@@ -265,7 +265,7 @@ public class MenuActivity extends BaseGameActivity implements
 			final Sprite tInstructionsButton = new Sprite(415f, ypos,
 					loadTexture(512, 128, "button/nl/button_instructions_menu.png")
 							.deepCopy());
-			tInstructionsButton.setUserData("instruction");
+			tInstructionsButton.setUserData(Constants.BUTTON_INSTRUCTION);
 			this.dMainScene.registerTouchArea(tInstructionsButton);
 			this.dMainScene.attachChild(tInstructionsButton);
 
@@ -274,7 +274,7 @@ public class MenuActivity extends BaseGameActivity implements
 			/* score button */
 			final Sprite tScoreButton = new Sprite(495f, ypos,
 					loadTexture(512, 128, "button/nl/button_scores_menu.png").deepCopy());
-			tScoreButton.setUserData("score");
+			tScoreButton.setUserData(Constants.BUTTON_SCORE);
 			this.dMainScene.registerTouchArea(tScoreButton);
 			this.dMainScene.attachChild(tScoreButton);
 
@@ -283,14 +283,14 @@ public class MenuActivity extends BaseGameActivity implements
 			/* quit button */
 			final Sprite tQuitButton = new Sprite(525f, ypos,
 					loadTexture(256, 128, "button/nl/button_quit_menu.png").deepCopy());
-			tQuitButton.setUserData("quit");
+			tQuitButton.setUserData(Constants.BUTTON_QUIT);
 			this.dMainScene.registerTouchArea(tQuitButton);
 			this.dMainScene.attachChild(tQuitButton);
 			this.dMainScene.setOnAreaTouchListener(this);
 		} else {
 			final Sprite tPlayButton = new Sprite(520f, ypos,
 					loadTexture(256, 128, "button/en/button_play.png").deepCopy());
-			tPlayButton.setUserData("play");
+			tPlayButton.setUserData(Constants.BUTTON_PLAY);
 			this.dMainScene.registerTouchArea(tPlayButton);
 			this.dMainScene.attachChild(tPlayButton);
 
@@ -298,7 +298,7 @@ public class MenuActivity extends BaseGameActivity implements
 			
 			final Sprite tInstructionsButton = new Sprite(415f, ypos,
 					loadTexture(512, 128, "button/en/button_instructions_menu.png").deepCopy());
-			tInstructionsButton.setUserData("instruction");
+			tInstructionsButton.setUserData(Constants.BUTTON_INSTRUCTION);
 			this.dMainScene.registerTouchArea(tInstructionsButton);
 			this.dMainScene.attachChild(tInstructionsButton);
 
@@ -306,7 +306,7 @@ public class MenuActivity extends BaseGameActivity implements
 
 			final Sprite tScoreButton = new Sprite(495f, ypos,
 					loadTexture(512, 128, "button/en/button_scores_menu.png").deepCopy());
-			tScoreButton.setUserData("score");
+			tScoreButton.setUserData(Constants.BUTTON_SCORE);
 			this.dMainScene.registerTouchArea(tScoreButton);
 			this.dMainScene.attachChild(tScoreButton);
 			
@@ -314,7 +314,7 @@ public class MenuActivity extends BaseGameActivity implements
 
 			final Sprite tQuitButton = new Sprite(525f, ypos,
 					loadTexture(256, 128, "button/en/button_quit_menu.png").deepCopy());
-			tQuitButton.setUserData("quit");
+			tQuitButton.setUserData(Constants.BUTTON_QUIT);
 			this.dMainScene.registerTouchArea(tQuitButton);
 			this.dMainScene.attachChild(tQuitButton);
 			
@@ -346,19 +346,19 @@ public class MenuActivity extends BaseGameActivity implements
 			tSprite.setColor(1f, 1f, 1f);
 			retValue = true;
 
-			if (tString.equals("play")) {
+			if (tString.equals(Constants.BUTTON_PLAY)) {
 				startActivity(new Intent(this, LevelsActivity.class));
 				// Finishing this activity means returning needs a new MenuActivity. splashShown is
 				// still true then, so the splash is skipped.
 				this.finish();
-			} else if (tString.equals("quit")) {				
+			} else if (tString.equals(Constants.BUTTON_QUIT)) {				
 				// Touch events run on the update thread (see onLoadEngine). The dialog is
 				// therefore posted to the UI thread through dHandler.
 				dHandler.sendEmptyMessage(0);
-			} else if (tString.equals("score")) {
+			} else if (tString.equals(Constants.BUTTON_SCORE)) {
 				startActivity(new Intent(this, ScoreActivity.class));
 				this.finish();
-			} else if (tString.equals("instruction")) {
+			} else if (tString.equals(Constants.BUTTON_INSTRUCTION)) {
 				startActivity(new Intent(this, InstructionActivity.class));
 				this.finish();
 			}

@@ -12,6 +12,7 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.extension.physics.box2d.PhysicsConnector;
 import org.anddev.andengine.extension.physics.box2d.PhysicsFactory;
 import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
+import org.anddev.andengine.extension.physics.box2d.util.constants.PhysicsConstants;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
@@ -84,10 +85,10 @@ public class MyBall extends Sprite
 		final float py = this.getY();
 
 		// The ball is reset once it is a full width past the left edge or beyond x = 1280.
-		if (px < - getWidth() || px > 1280.0F) {
+		if (px < - getWidth() || px > Constants.GAME_WIDTH) {
 			setPosition();
 		}
-		if (py < -getHeight() || py > 800.0F) {
+		if (py < -getHeight() || py > Constants.GAME_HEIGHT) {
 			setPosition();
 		}
 
@@ -110,7 +111,8 @@ public class MyBall extends Sprite
 	public void setPosition(){
 
     	dLineBall.setLineDrawTrue();
-    	dBody.setTransform(startX/32,startY/32,0);
+    	dBody.setTransform(startX / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT,
+    			startY / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT, 0);
     	dBody.setType(BodyDef.BodyType.StaticBody);
 	}
 	/**
