@@ -93,7 +93,6 @@ public class LevelsActivity extends BaseGameActivity implements Scene.IOnAreaTou
 		} else {
 			dScene.setBackground(new SpriteBackground(new Sprite(0, 0, loadTexture(2048, 1024, "images/en/background_menu.png").deepCopy())));
 		}
-		language = Locale.getDefault().getLanguage();
 		if (language.equalsIgnoreCase("fr")) {
 			// The title sits at 490,50 in 1280x800 camera units.
 			float x=490f,y=50f;
@@ -189,7 +188,6 @@ public class LevelsActivity extends BaseGameActivity implements Scene.IOnAreaTou
 			Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		// Only Sprites are registered as touch areas, so the cast holds.
 		Sprite sprite=(Sprite)pTouchArea;
-		sprite.getUserData().toString().trim();
 		if (pSceneTouchEvent.isActionDown()) {
 			// Down only tints the button grey; the level starts on the up event, and the tint is
 			// never reset here.

@@ -37,8 +37,6 @@ public class LineRider {
 
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-
 		}
 	};
 
@@ -125,15 +123,13 @@ public class LineRider {
 
 	public void createPolygonInGame(ArrayList<Vertex> vertex) {
 
-		int vertesSize = vertex.size();
-		Vector2[] vector = new Vector2[vertesSize];
-		Vector2 v;
+		int vertexSize = vertex.size();
+		Vector2[] vector = new Vector2[vertexSize];
 		// pixel coordinates to physics meters (32 px per meter)
-		for (int i = 0; i < vertesSize; i++) {
+		for (int i = 0; i < vertexSize; i++) {
 			// For example, the vertex (320, 640) becomes (10, 20) in meters.
-			v = new Vector2((vertex.get(i).getX()) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT,
-					(vertex.get(i).getY()) / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
-			vector[i] = v;
+			vector[i] = new Vector2(vertex.get(i).getX() / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT,
+					vertex.get(i).getY() / PhysicsConstants.PIXEL_TO_METER_RATIO_DEFAULT);
 		}
 		// Every polygon hangs off the one shared rectangle as a static body. A Box2D polygon needs
 		// a convex outline, by default of 3 to 8 vertices.

@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -140,7 +139,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 		// Compares the screen aspect ratio with 1.6, the ratio of the 1280x800 camera. On a
 		// 1920x1080 screen, ratio1 is about 1.78, so SCALE_X = 1.6 / 1.78 ≈ 0.9 and SCALE_Y = 1.
 		// On a 1280x800 screen both scales are 1.
-		float ratio1 = (float) _width / (float) _height;
+		float ratio1 = (float) _width / _height;
 		float ratio2 = 1.6f;
 		if (ratio2 < ratio1) {
 			Constants.SCALE_X = (ratio2 / ratio1);
@@ -753,7 +752,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 	private Dialog showResumeLoveDialog() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.resume_dialog,
-				(ViewGroup) findViewById(R.id.ll_Dialog_ResumeGame));
+				findViewById(R.id.ll_Dialog_ResumeGame));
 
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -763,9 +762,9 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 		dialog.setCancelable(false);
 		dialog.setContentView(layout);
 
-		Button btnResume = (Button) dialog.findViewById(R.id.btn_Resume_ResumeGame);
-		Button btnExit = (Button) dialog.findViewById(R.id.btn_Exit_ResumeGame);
-		Button btnRestart = (Button) dialog.findViewById(R.id.btn_Restart_ResumeGame);
+		Button btnResume = dialog.findViewById(R.id.btn_Resume_ResumeGame);
+		Button btnExit = dialog.findViewById(R.id.btn_Exit_ResumeGame);
+		Button btnRestart = dialog.findViewById(R.id.btn_Restart_ResumeGame);
 
 		btnRestart.setOnClickListener(new OnClickListener() {
 
@@ -817,7 +816,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 	private Dialog showNextLevel() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.result_dialog,
-				(ViewGroup) findViewById(R.id.ll_NextLevel));
+				findViewById(R.id.ll_NextLevel));
 
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -826,13 +825,13 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 		dialog.setCancelable(false);
 		dialog.setContentView(layout);
 
-		Button btnNextLevel = (Button) dialog.findViewById(R.id.btn_NextLevel_NextLevel);
-		Button btnRestart = (Button) dialog.findViewById(R.id.btn_Restart_NextLevel);
-		Button btnMenu = (Button) dialog.findViewById(R.id.btn_Menu_NextLevel);
+		Button btnNextLevel = dialog.findViewById(R.id.btn_NextLevel_NextLevel);
+		Button btnRestart = dialog.findViewById(R.id.btn_Restart_NextLevel);
+		Button btnMenu = dialog.findViewById(R.id.btn_Menu_NextLevel);
 
-		TextView txtTime = (TextView) dialog.findViewById(R.id.txt_Time_NextLevel);
-		TextView txtBounce = (TextView) dialog.findViewById(R.id.txt_Bounce_NextLevel);
-		TextView txtLength = (TextView) dialog.findViewById(R.id.txt_Length_NextLevel);
+		TextView txtTime = dialog.findViewById(R.id.txt_Time_NextLevel);
+		TextView txtBounce = dialog.findViewById(R.id.txt_Bounce_NextLevel);
+		TextView txtLength = dialog.findViewById(R.id.txt_Length_NextLevel);
 
 		txtTime.setText(strTime);
 		txtBounce.setText(String.valueOf(bounce));

@@ -92,7 +92,7 @@ public class MenuActivity extends BaseGameActivity implements
 		// All scaling assumes landscape and a width/height ratio. The camera below is 1280x800,
 		// which is 16:10.
 		float preferredRatio = 16f / 10;
-		float screenRatio = (float) screenWidth / (float) screenHeight + 0.f;
+		float screenRatio = (float) screenWidth / screenHeight;
 		
 		// Wider screens shrink X and narrower ones shrink Y. Example: 1280x720 gives 1.78 > 1.6,
 		// so SCALE_X = 1.6 / 1.78 = 0.9. 1024x768 gives 1.33, so SCALE_Y = 1.33 / 1.6 = 0.83.
@@ -116,9 +116,7 @@ public class MenuActivity extends BaseGameActivity implements
 		// handle touch events on the update thread
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 
-		Engine engine = new Engine(engineOptions);
-
-		return engine;
+		return new Engine(engineOptions);
 
 	}
 

@@ -73,8 +73,8 @@ public class ScoreActivity extends BaseGameActivity implements Scene.IOnSceneTou
 		// Fits the 1280x800 design into the screen by giving the roomier dimension a factor below
 		// 1. For example, 800x480 gives realRatio 1.667 against 1.6, so SCALE_X = 0.96 and SCALE_Y
 		// = 1.
-		float realRatio = (float) _width / (float) _height;
-		float designRatio = (float) Constants.GAME_WIDTH / (float) Constants.GAME_HEIGHT;
+		float realRatio = (float) _width / _height;
+		float designRatio = (float) Constants.GAME_WIDTH / Constants.GAME_HEIGHT;
 		
 		if(designRatio < realRatio) {
 			Constants.SCALE_X = designRatio / realRatio;

@@ -66,8 +66,8 @@ public class MyBall extends Sprite
 
 			// Reset point in pixels; for example pX = 100 gives startX = 135, which setPosition
 			// turns into 135 / 32 = 4.21875 world units.
-			startX=(float) (35.0F + pX);
-			startY=(float) (35.0F+pY);
+			startX=35.0F + pX;
+			startY=35.0F+pY;
 
 	}
 

@@ -88,11 +88,11 @@ public class ExampleHandler extends DefaultHandler {
 			fixtureList =  new ArrayList<Fixture>();	
 			// All five attributes are required: a missing one throws NullPointerException and a
 			// non-numeric one NumberFormatException; gravity must be an integer.
-			dBody.setStartX(Float.parseFloat(attributes.getValue(StartX).toString().trim()));
-			dBody.setStartY(Float.parseFloat(attributes.getValue(StartY).toString().trim()));
-			dBody.setEndX(Float.parseFloat(attributes.getValue(EndX).toString().trim()));
-			dBody.setEndY(Float.parseFloat(attributes.getValue(EndY).toString().trim()));
-			dBody.setGravity(Integer.parseInt(attributes.getValue(Gravity).toString().trim()));
+			dBody.setStartX(Float.parseFloat(attributes.getValue(StartX).trim()));
+			dBody.setStartY(Float.parseFloat(attributes.getValue(StartY).trim()));
+			dBody.setEndX(Float.parseFloat(attributes.getValue(EndX).trim()));
+			dBody.setEndY(Float.parseFloat(attributes.getValue(EndY).trim()));
+			dBody.setGravity(Integer.parseInt(attributes.getValue(Gravity).trim()));
 		} else if (localName.equalsIgnoreCase(Fixture)) {
 			dFixture = new Fixture();
 			polygonList = new ArrayList<Polygon>();
@@ -102,8 +102,8 @@ public class ExampleHandler extends DefaultHandler {
 		} else if (localName.equalsIgnoreCase(Vertex)) {
 			dVertex = new Vertex();
 			// x and y are required on every vertex.
-			dVertex.setX(Float.parseFloat(attributes.getValue("x").toString().trim()));
-			dVertex.setY(Float.parseFloat(attributes.getValue("y").toString().trim()));
+			dVertex.setX(Float.parseFloat(attributes.getValue("x").trim()));
+			dVertex.setY(Float.parseFloat(attributes.getValue("y").trim()));
 		}
 	}
 

@@ -108,12 +108,12 @@ public class LevelParsing extends LineRider implements Constants{
 			setGravity(dBody.getGravity());
 			
 			/* Scale from the 1024x600 level layout to the 1280x800 screen. */
-			 sX =(float)  (1280.0F * sX /1024.0F);
+			 sX = 1280.0F * sX /1024.0F;
 			 // Start and end y use different factors: y = 300 becomes 350 for the start ball but
 			 // 400 for the end ball; x = 512 becomes 640 for both.
-			 sY = (float) (700.0F * sY /600.0F);
-			 eX =(float)  (1280.0F * eX /1024.0F);
-			 eY = (float) (800.0F * eY /600.0F);
+			 sY = 700.0F * sY /600.0F;
+			 eX = 1280.0F * eX /1024.0F;
+			 eY = 800.0F * eY /600.0F;
 			
 			setEndBallPosition(eX, eY);
 			createStartBall(sX, sY);
