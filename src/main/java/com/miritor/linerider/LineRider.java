@@ -66,10 +66,10 @@ public class LineRider {
 		// ballWidth is half the ball region's width and is what MyBall receives.
 		float ballWidth = (dBallRegion.getWidth()) / 2;
 		float halfBallWidth = (dBallShadowRegion.getWidth()) / 2;
-		float halfBallHight = (dBallShadowRegion.getHeight()) / 2;
+		float halfBallHeight = (dBallShadowRegion.getHeight()) / 2;
 		// The shadow sits 3 px left of the ball, is sized to half the shadow region, and gets the
 		// same scale as the ball.
-		dBallShadowSprite = new Sprite((pX - 3), pY, halfBallWidth, halfBallHight, dBallShadowRegion
+		dBallShadowSprite = new Sprite((pX - 3), pY, halfBallWidth, halfBallHeight, dBallShadowRegion
 				.deepCopy());
 		dBallShadowSprite.setScale(Constants.SCALE_X, Constants.SCALE_Y);
 		dScene.attachChild(dBallShadowSprite);
@@ -113,7 +113,7 @@ public class LineRider {
 
 					dMyBall.removeMyBall();
 					dLineBallMain.setIsGameCompleted(true);
-					dLineBallMain.setHandleMsg(LineRiderMain.DILOG_NEXT_LEVEL);
+					dLineBallMain.setHandleMsg(LineRiderMain.DIALOG_NEXT_LEVEL);
 
 				}
 			}

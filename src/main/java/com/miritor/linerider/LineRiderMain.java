@@ -59,7 +59,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 
 public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListener, IOnSceneTouchListener {
-	public static final int DILOG_NEXT_LEVEL = 100;
+	public static final int DIALOG_NEXT_LEVEL = 100;
 	private static final int GAME_RESUME = 101;
 
 	// Camera variables
@@ -336,7 +336,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 	private void setLevelAllData() {
 		dLevelParsing.setData(dScene, dPhysicsWorld, this);
 		dLevelParsing.setTextures(dBallRegion, dEndBallRegion, dBallShadowRegion);
-		dLevelParsing.printValues();
+		dLevelParsing.createLevel();
 	}
 
 	private void getLevelBodies() {
@@ -442,7 +442,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == DILOG_NEXT_LEVEL) {
+			if (msg.what == DIALOG_NEXT_LEVEL) {
 
 				// Must be built before cancelTimer, which zeroes the counters.
 				strTime = df.format(min) + ":" + df.format(sec) + ":" + df.format(msec);
@@ -452,7 +452,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 				// The score is saved before the dialog is shown. The dialog reads strTime, bounce
 				// and totalLength.
 				setDataBase();
-				showDialog(DILOG_NEXT_LEVEL);
+				showDialog(DIALOG_NEXT_LEVEL);
 
 			} else if (msg.what == GAME_RESUME) {
 				showDialog(GAME_RESUME);
@@ -492,7 +492,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 	/**
 	 * Toggle the gravity direction
 	 */
-	private void clickOnSceneAndChange() {
+	private void toggleGravity() {
 		// This toggle is kept apart from isGravityDown, so reset can restore the gravity given by
 		// setGravityArrow.
 		if (isCheckGravityDown == 0)
@@ -553,7 +553,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 
 			} else if (pSceneTouchEvent.isActionUp() && isBallMove == false && isDrawLine == false) {
 				// set gravity on single tap
-				clickOnSceneAndChange();
+				toggleGravity();
 			} else {
 				return false;
 			}
@@ -672,7 +672,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 		this.isGameCompleted = b;
 	}
 
-	public void setBounce() {
+	public void addBounce() {
 		bounce++;
 	}
 
@@ -729,7 +729,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
-		if (id == DILOG_NEXT_LEVEL) {
+		if (id == DIALOG_NEXT_LEVEL) {
 			dialog = showNextLevel();
 		} else if (id == GAME_RESUME) {
 			// Android creates a dialog only once per id and reuses it afterwards, so this stop
@@ -739,7 +739,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 				isResume = true;
 			}
 
-			dialog = showResumeLoveDialog();
+			dialog = showResumeDialog();
 		} else {
 			dialog = super.onCreateDialog(id);
 		}
@@ -749,7 +749,7 @@ public class LineRiderMain extends BaseGameActivity implements IOnAreaTouchListe
 	/**
 	 * Getting back to previous state
 	 */
-	private Dialog showResumeLoveDialog() {
+	private Dialog showResumeDialog() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.resume_dialog,
 				findViewById(R.id.ll_Dialog_ResumeGame));

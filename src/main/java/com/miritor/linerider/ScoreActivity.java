@@ -206,9 +206,9 @@ public class ScoreActivity extends BaseGameActivity implements Scene.IOnSceneTou
 			
 			// Column 2 must hold integer text or parseInt throws. Rows whose length is 0 are
 			// skipped.
-			int level = Integer.parseInt(mCursor.getString(2));
+			int length = Integer.parseInt(mCursor.getString(2));
 			
-			if(level != 0) {
+			if(length != 0) {
 				
 				// The first column shows the cursor position plus one, not the stored level value.
 				final Text levelText = new Text(x, rectY + 5, mFont, "" + (i + 1));

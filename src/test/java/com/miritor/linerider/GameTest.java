@@ -334,7 +334,7 @@ public class GameTest {
 	@Test
 	public void lastLevelStaysTheLast() throws Exception {
 		open(32);
-		game.setHandleMsg(LineRiderMain.DILOG_NEXT_LEVEL);
+		game.setHandleMsg(LineRiderMain.DIALOG_NEXT_LEVEL);
 		Screens.idle(50);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_NextLevel_NextLevel).performClick();
 		assertEquals(32, shadowOf(game).getNextStartedActivity().getIntExtra("level", 0));

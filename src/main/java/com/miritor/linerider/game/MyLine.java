@@ -66,7 +66,7 @@ public class MyLine extends Line
 			// Cleared first so the following frames, which still overlap, don't report the same
 			// bounce again.
 			isBounce = false;
-			dLineBallMain.setBounce();
+			dLineBallMain.addBounce();
 			// Each bounce starts its own Timer thread; cancel() inside the task ends that thread
 			// after the single run.
 			final Timer timer = new Timer();

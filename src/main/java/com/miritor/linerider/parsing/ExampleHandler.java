@@ -58,7 +58,7 @@ public class ExampleHandler extends DefaultHandler {
 	/**
 	 * Parses the whole string synchronously into this handler; malformed XML throws SAXException.
 	 */
-	public void commonParser(String data) throws ParserConfigurationException, SAXException, IOException {
+	public void parse(String data) throws ParserConfigurationException, SAXException, IOException {
 		InputStream is = new ByteArrayInputStream(data.getBytes());
 		Reader reader = new InputStreamReader(is, "UTF-8");
 		InputSource inputSource = new InputSource(reader);

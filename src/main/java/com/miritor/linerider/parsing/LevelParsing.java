@@ -62,8 +62,8 @@ public class LevelParsing extends LineRider implements Constants{
 			// On any failure the stack trace is printed and dBody keeps its previous value: the
 			// last level that parsed or the initial empty Body.
 			try {
-				xmlFile =  getOriginalMyXML(id);
-				myExampleHandler.commonParser(xmlFile);
+				xmlFile =  readRawXml(id);
+				myExampleHandler.parse(xmlFile);
 
 				dBody = myExampleHandler.getBody();
 			} catch (Exception e) {
@@ -76,7 +76,7 @@ public class LevelParsing extends LineRider implements Constants{
 	 * Reads the raw resource line by line and rejoins with "\n", so every line, including the
 	 * last, ends in a single newline.
 	 */
-	private String getOriginalMyXML(int id) throws Exception {
+	private String readRawXml(int id) throws Exception {
 		InputStream in = this.context.getResources().openRawResource(id);
 
 		StringBuffer inLine = new StringBuffer();
@@ -96,7 +96,7 @@ public class LevelParsing extends LineRider implements Constants{
 	/**
 	 * setting game map by xml
 	 */
-	public void printValues(){
+	public void createLevel(){
 		
 		if(dBody != null){ 
 

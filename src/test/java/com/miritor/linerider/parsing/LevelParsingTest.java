@@ -14,7 +14,7 @@ public class LevelParsingTest {
 	@Test
 	public void readsEveryElementAndAttribute() throws Exception {
 		ExampleHandler handler = new ExampleHandler();
-		handler.commonParser("<body startX=\" 10.5\" startY=\"20\" endX=\"30\" endY=\"40\" gravity=\"1\">"
+		handler.parse("<body startX=\" 10.5\" startY=\"20\" endX=\"30\" endY=\"40\" gravity=\"1\">"
 				+ "<fixture><polygon><vertex x=\"1\" y=\"2\"/><vertex x=\"3\" y=\"4\"/><vertex x=\"5\" y=\"6\"/></polygon>"
 				+ "<polygon><vertex x=\"7\" y=\"8\"/></polygon></fixture>"
 				+ "<fixture><polygon><vertex x=\"9\" y=\"10\"/></polygon></fixture></body>");
